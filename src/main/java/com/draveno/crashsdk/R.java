@@ -1,0 +1,6 @@
+package com.draveno.crashsdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,62 @@
+package xp.juhe.base.util;
+
+import android.content.Context;
+
+import xp.juhe.base.bean.XPBean;
+
+public class XPRESFinder
+{
+	public static int getId(Context context, String className, String id)
+	{
+		int resId = 0;
+		try
+		{
+			resId = context.getResources().getIdentifier(id, className, context.getPackageName());
+		}
+		catch (Exception e)
+		{
+			XPUtil.xpLog("XP_SDK", "xh-base getId=====>>>>>" + e.toString());
+		}
+		return resId;
+    }
+
+    public static int[] getStyleableArray(String name)
+    {
+        int[] styleableIDs = XPRESFinder.getResourceIDsByName(name, "styleable", XPBean.package_name);
+        return styleableIDs;
+    }
+
+
+    /**
+     * 获取资源id
+     *
+     * @param mName      资源名
+     * @param classType  类型
+     * @param packageStr 包名
+     * @return 资源id数组
+     */
+    private static int[] getResourceIDsByName(String mName, String classType, String packageStr)
+    {
+        int[] ResouIds = null;
+        try
+        {
+            Class<?>[] classes = Class.forName(packageStr + ".R").getClasses();
+            Class<?> desireClass = null;
+            for (int i = 0; i < classes.length; ++i)
+            {
+                String[] nameParts = classes[i].getName().split("\\$");
+                if (nameParts.length >= 2 && nameParts[1].equals(classType))
+                {
+                    desireClass = classes[i];
+                    break;
+                }
+            }
+            if (desireClass != null)
+                ResouIds = (int[]) desireClass.getField(mName).get(mName);
+        }
+        catch (Exception e)
+        {
+        }
+        return ResouIds;
+    }
+}

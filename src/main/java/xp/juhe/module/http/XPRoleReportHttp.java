@@ -1,0 +1,96 @@
+package xp.juhe.module.http;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xp.juhe.base.callback.XPChannelCallback;
+import xp.juhe.base.util.XPUtil;
+
+/**
+ * Same request flow as XPHttp, with its own log tag. Each call sends one GET and reports through
+ * the callback on an OkHttp worker thread.
+ */
+public class XPRoleReportHttp {
+
+    private static XPChannelCallback requestCallback;
+
+    /**
+     * get 方式请求数据
+     *
+     * @param url
+     * @param params
+     * @param callback
+     */
+    public void sendGet(final String url, final String params, XPChannelCallback callback) {
+        requestCallback = callback;
+        // params must already be an encoded query string. It is appended after "?" as is, so empty
+        // params leave a trailing "?".
+        final String okhttp_url = url + "?" + params;
+        okhttpGet(okhttp_url);
+    }
+
+    /**
+     * OKHttp库的get请求
+     *
+     * @param okhttp_url
+     */
+    private void okhttpGet(String okhttp_url) {
+        XPUtil.xpLog("XP_SDK", "XPRoleReportHttp okhttp_url =====>>>>>" + okhttp_url);
+        Request request = new Request.Builder().url(okhttp_url).get().build();
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Reached only when no response arrived at all. This is reported as code -100 with
+                // the exception message.
+                XPUtil.xpLog("XP_SDK", "XPRoleReportHttp okhttp_onFailure =====>>>>>" + e.getMessage());
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("code", -100);
+                    jsonObject.put("msg", e.getMessage());
+                    requestCallback.result("HTTP_REQUEST_FAIL", jsonObject);
+                } catch (JSONException jsonException) {
+                    jsonException.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // string() reads the whole body and can be consumed only once. Any HTTP status
+                // gets here; the body's "code" alone decides the outcome.
+                final String result = response.body().string();
+                XPUtil.xpLog("XP_SDK", "XPRoleReportHttp okhttp_result =====>>>>>" + result);
+                try {
+                    // "code", "msg" and "data" are all required. A missing key or a non-JSON body
+                    // only prints the exception, and the callback never fires.
+                    int jsonCode = new JSONObject(result).getInt("code");
+                    String jsonMsg = new JSONObject(result).getString("msg");
+                    String jsonData = new JSONObject(result).getString("data");
+                    JSONObject jsonObject = new JSONObject();
+                    // Code 0 is success and keeps "data" as a string. Any other code drops "data".
+                    if (jsonCode == 0) {
+                        jsonObject.put("code", jsonCode);
+                        jsonObject.put("msg", jsonMsg);
+                        jsonObject.put("data", jsonData);
+                        requestCallback.result("HTTP_REQUEST_SUCCESS", jsonObject);
+                    } else {
+                        jsonObject.put("code", jsonCode);
+                        jsonObject.put("msg", jsonMsg);
+                        requestCallback.result("HTTP_REQUEST_FAIL", jsonObject);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
