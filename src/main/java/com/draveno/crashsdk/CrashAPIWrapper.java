@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.uc.crashsdk.export.CrashApi;
+import com.uc.crashsdk.export.CustomLogInfoBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

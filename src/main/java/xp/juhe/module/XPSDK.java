@@ -358,7 +358,7 @@ public class XPSDK {
                 case "CHECK_ORDER_STATE":
                     // Asks the server for the order state of the current user.
                     XPHttp xpHttp = new XPHttp();
-                    xpHttp.sendGet("https://sdk-server.example/api/pay/orders_call_client",
+                    xpHttp.sendGet(XPBean.server_url + "/api/pay/orders_call_client",
                             XPRequestInfo.checkOrderState(XPBean.currnentUserId), new XPChannelCallback() {
                                 @Override
                                 public void result(String flag, JSONObject jsonObject) {

@@ -70,4 +70,6 @@ public class XPBean
 	public static String o_package_id;
 	// 是否是投放包
 	public static String open_toufang;
+	// SDK服务器地址
+	public static String server_url = "https://sdk-server.example";
 }

@@ -105,7 +105,7 @@ public class XPRequestInfo
 		// 赋值公共数据
 		getCommonData();
 		// 用传入的time覆盖请求时间
-		if (TextUtils.isEmpty(data.getString("time")) || data.getString("time").equals("-1"))
+		if (!TextUtils.isEmpty(data.getString("time")) && !data.getString("time").equals("-1"))
 		{
 			httpReqData.put("time", data.getString("time"));
 		}

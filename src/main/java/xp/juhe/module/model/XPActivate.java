@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import xp.juhe.base.bean.XPBean;
 import xp.juhe.base.callback.XPChannelCallback;
 import xp.juhe.base.info.XPRequestInfo;
 import xp.juhe.base.util.XPUtil;
@@ -34,7 +35,7 @@ public class XPActivate {
         String isActivation = XPUtil.checkLocalData(context, "ACTIVATION", "is_activation");
         if (!isActivation.equals("1")) {
             XPHttp xpHttp = new XPHttp();
-            xpHttp.sendGet("https://sdk-server.example/api/user/firstup", XPRequestInfo.activate(), new XPChannelCallback() {
+            xpHttp.sendGet(XPBean.server_url + "/api/user/firstup", XPRequestInfo.activate(), new XPChannelCallback() {
                 @Override
                 public void result(String flag, JSONObject jsonObject) {
                     if (flag.equals("HTTP_REQUEST_SUCCESS")) {

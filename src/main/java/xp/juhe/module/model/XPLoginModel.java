@@ -44,10 +44,10 @@ public class XPLoginModel {
             bundle.putString("extend_1", jsonObject.optString("extend_1", ""));
             bundle.putString("extend_2", jsonObject.optString("extend_2", ""));
             bundle.putString("extend_3", jsonObject.optString("extend_3", ""));
-            // A missing "time" is sent as "-1".
+            // A missing "time" becomes "-1", and the request then keeps its own time.
             bundle.putString("time", String.valueOf(jsonObject.optInt("time", -1)));
             XPHttp xpHttp = new XPHttp();
-            xpHttp.sendGet("https://sdk-server.example/api/user/login", XPRequestInfo.getLoginData(bundle), new XPChannelCallback() {
+            xpHttp.sendGet(XPBean.server_url + "/api/user/login", XPRequestInfo.getLoginData(bundle), new XPChannelCallback() {
                 @Override
                 public void result(String flag, JSONObject jsonObject) {
                     XPUtil.xpLog("XP_SDK", "XPLoginModule login result===>>>" + flag + ";loginJson ===>>>" + jsonObject);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
+import xp.juhe.base.bean.XPBean;
 import xp.juhe.base.callback.XPChannelCallback;
 import xp.juhe.base.info.XPPayInfo;
 import xp.juhe.base.info.XPRequestInfo;
@@ -32,7 +33,7 @@ public class XPPayMoel {
      */
     public void createOrder(XPPayInfo xpPayInfo) {
         XPHttp xpHttp = new XPHttp();
-        xpHttp.sendGet("https://sdk-server.example/api/pay/create", XPRequestInfo.pay(xpPayInfo), new XPChannelCallback() {
+        xpHttp.sendGet(XPBean.server_url + "/api/pay/create", XPRequestInfo.pay(xpPayInfo), new XPChannelCallback() {
             @Override
             public void result(String flag, JSONObject jsonObject) {
                 XPUtil.xpLog("XP_SDK", "XPPayMoel create order result===>>>" + jsonObject);

@@ -50,7 +50,7 @@ public class XPPrivacyPolicy {
      */
     private void getStartUp() {
         // A failed request gives no callback at all.
-        xpHttp.sendGet("https://sdk-server.example/api/user/start_up", XPRequestInfo.activate(), new XPChannelCallback() {
+        xpHttp.sendGet(XPBean.server_url + "/api/user/start_up", XPRequestInfo.activate(), new XPChannelCallback() {
             @Override
             public void result(String flag, JSONObject jsonObject) {
                 if (flag.equals("HTTP_REQUEST_SUCCESS")) {

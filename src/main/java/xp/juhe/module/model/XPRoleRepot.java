@@ -2,6 +2,7 @@ package xp.juhe.module.model;
 
 import org.json.JSONObject;
 
+import xp.juhe.base.bean.XPBean;
 import xp.juhe.base.callback.XPChannelCallback;
 import xp.juhe.base.info.XPRequestInfo;
 import xp.juhe.base.info.XPRoleInfo;
@@ -33,11 +34,11 @@ public class XPRoleRepot {
     public void reportRoleData(XPRoleInfo xpRoleInfo) {
         String url;
         if (xpRoleInfo.getEventType().equals("role_login")) {
-            url = "https://sdk-server.example/api/role/login";
+            url = XPBean.server_url + "/api/role/login";
         } else if (xpRoleInfo.getEventType().equals("role_register")) {
-            url = "https://sdk-server.example/api/role/reg";
+            url = XPBean.server_url + "/api/role/reg";
         } else {
-            url = "https://sdk-server.example/api/role/event";
+            url = XPBean.server_url + "/api/role/event";
         }
         // One XPRoleReportHttp is created on first use and reused for later reports.
         if (reportHttp == null) {

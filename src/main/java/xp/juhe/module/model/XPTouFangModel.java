@@ -65,9 +65,9 @@ public class XPTouFangModel {
             Class cls = Class.forName("xp.toufang.sdk.XPTouFang");
             Object object = cls.newInstance();
             Method tfChannel = cls.getDeclaredMethod("getTTChannel");
-            // If getTTChannel returns null, toString throws and ad_package_id keeps its previous
-            // value.
-            XPBean.ad_package_id = tfChannel.invoke(object).toString();
+            // The channel goes to tt_channel, which XPSDK.init reads, and to ad_package_id. If
+            // getTTChannel returns null, toString throws and both keep their previous values.
+            XPBean.tt_channel = XPBean.ad_package_id = tfChannel.invoke(object).toString();
         } catch (Exception e) {
             XPUtil.xpLog("XP_SDK", "XPSDK ignore error====>>>>" + e.toString());
         }
@@ -106,7 +106,7 @@ public class XPTouFangModel {
      */
     public void checkOrderState() {
         XPHttp xpHttp = new XPHttp();
-        xpHttp.sendGet("https://sdk-server.example/api/pay/orders_call_client", XPRequestInfo.checkOrderState(XPBean.currnentUserId), new XPChannelCallback() {
+        xpHttp.sendGet(XPBean.server_url + "/api/pay/orders_call_client", XPRequestInfo.checkOrderState(XPBean.currnentUserId), new XPChannelCallback() {
             @Override
             public void result(String flag, JSONObject jsonObject) {
                 XPUtil.xpLog("XP_SDK", "checkOrderState ===>>>flag:" + flag + ";jsonObject===>>>" + jsonObject);
