@@ -12,13 +12,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class SdkServer {
     // Paths that answer code 1 whatever they get, for a run that wants a server failure.
     public final Set<String> failing = new HashSet<>();
     // Every request as path and its decoded parameters, in order.
-    public final List<Map<String, String>> requests = new ArrayList<>();
+    public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
     private final Map<String, Integer> users = new HashMap<>();
     private final Map<String, JSONArray> orders = new HashMap<>();

@@ -54,8 +54,10 @@ public class CrashApi {
             return false;
         }
         String safeName = String.valueOf(info.getName()).replaceAll("[^A-Za-z0-9._-]", "_");
+        // Number the logs in the order they are written.
+        String[] existing = logDir.list();
+        int n = existing == null ? 1 : existing.length + 1;
         File file;
-        int n = 1;
         do {
             file = new File(logDir, "custom_" + n++ + "_" + safeName + ".log");
         } while (file.exists());

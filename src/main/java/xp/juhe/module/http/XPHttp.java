@@ -20,7 +20,7 @@ import xp.juhe.base.util.XPUtil;
  */
 public class XPHttp {
 
-    private static XPChannelCallback requestCallback;
+    private XPChannelCallback requestCallback;
 
     /**
      * get 方式请求数据
