@@ -27,19 +27,13 @@ public class XPHelper {
     public void getDeviceIds(Context context) {
         // 本次请求是否已回调
         final AtomicBoolean done = new AtomicBoolean(false);
-        int code;
-        try {
-            code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
-                @Override
-                public void OnSupport(boolean isSupport, IdSupplier supplier) {
-                    String oaid = (isSupport && supplier != null) ? supplier.getOAID() : "";
-                    deliver(done, oaid);
-                }
-            });
-        } catch (Throwable e) {
-            XPUtil.xpLog("XP_SDK", "XPHelper InitSdk error====>>>>" + e.toString());
-            code = ErrorCode.INIT_ERROR_DEVICE_NOSUPPORT;
-        }
+        int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
+            @Override
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                String oaid = (isSupport && supplier != null) ? supplier.getOAID() : "";
+                deliver(done, oaid);
+            }
+        });
         XPUtil.xpLog("XP_SDK", "XPHelper InitSdk code====>>>>" + code);
         // 成功或延迟返回时等待监听；其它错误码直接回调空OAID
         if (code != ErrorCode.INIT_OK && code != ErrorCode.INIT_ERROR_RESULT_DELAY) {
