@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +36,7 @@ public class OperatorTokenServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/token", this::token);
         // Test hook: answers the posted body back as plain text (not JSON).
-        server.createContext("/echo", ex -> reply(ex, "text/plain",
+        server.createContext("/echo", ex -> SdkServer.send(ex, "text/plain",
                 new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         server.start();
         return this;
@@ -67,11 +66,11 @@ public class OperatorTokenServer {
         String accessId = form.get("accessId");
         String secret = accessId == null ? null : secrets.get(accessId);
         if (secret == null) {
-            reply(ex, "application/json", "{\"success\":\"false\",\"msg\":\"unknown accessId\"}");
+            SdkServer.send(ex, "application/json", "{\"success\":\"false\",\"msg\":\"unknown accessId\"}");
         } else if (signed(accessId, secret, form.get("sign"))) {
-            reply(ex, "application/json", "{\"success\":\"true\",\"data\":\"{\\\"sessionId\\\":\\\"" + UUID.randomUUID() + "\\\"}\"}");
+            SdkServer.send(ex, "application/json", "{\"success\":\"true\",\"data\":\"{\\\"sessionId\\\":\\\"" + UUID.randomUUID() + "\\\"}\"}");
         } else {
-            reply(ex, "application/json", "{\"success\":\"false\",\"msg\":\"sign mismatch\"}");
+            SdkServer.send(ex, "application/json", "{\"success\":\"false\",\"msg\":\"sign mismatch\"}");
         }
     }
 
@@ -101,14 +100,5 @@ public class OperatorTokenServer {
             sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
         }
         return sb.toString();
-    }
-
-    private static void reply(HttpExchange ex, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

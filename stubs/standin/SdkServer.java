@@ -153,7 +153,8 @@ public class SdkServer {
         }
     }
 
-    private static void send(HttpExchange exchange, String type, String body) throws IOException {
+    /** Answers 200 with the body as the given content type, in UTF-8. */
+    static void send(HttpExchange exchange, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
