@@ -111,8 +111,8 @@ public class XPSDK {
     // 初始化 SDK
     public void init(Context mContext_) {
         XPUtil.xpLog("XP_SDK", "XPSDK is init sdk ===>>>" + isInit);
-        // isInit is set before the try, so a second call does nothing even if the first one threw
-        // partway.
+        // isInit is set before the try, so a second call does nothing; a step that throws clears it
+        // and reports INIT_FAIL, so init can be called again.
         if (!isInit) {
             isInit = true;
             this.mContext = mContext_;
@@ -172,6 +172,8 @@ public class XPSDK {
 
             } catch (Exception e) {
                 XPUtil.xpLog("XP_SDK", "XPSDK init error====>>>>" + e.toString());
+                isInit = false;
+                returnData("INIT_FAIL", null);
             }
         }
     }

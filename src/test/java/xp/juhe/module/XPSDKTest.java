@@ -1,6 +1,7 @@
 package xp.juhe.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -24,6 +27,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,13 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import xp.juhe.base.bean.XPBean;
+import xp.juhe.base.callback.XPChannelCallback;
 import xp.juhe.base.info.XPRoleInfo;
 import xp.juhe.base.util.XPRESFinder;
 import xp.juhe.base.util.XPUtil;
 import xp.juhe.channel.XPSplashActivity;
 import xp.juhe.example.GameActivity;
+import xp.juhe.module.http.XPHttp;
+import xp.juhe.module.http.XPRoleReportHttp;
 import xp.juhe.module.model.XPActivate;
 import xp.juhe.module.proxy.XPApplication;
 import xp.juhe.module.ui.XPPolicyWeb;
@@ -87,6 +96,40 @@ public class XPSDKTest extends XPTestBase {
         await("agree", 2);
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("agree", "refuse", "agree"), flags);
+    }
+
+    @Test
+    public void policyPageWithoutNetworkIsRefused() throws Exception {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        XPSDK.getsInst().showPrivacyPolicy(activity, callback);
+        await("refuse", 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败，请检查网络是否连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static XPChannelCallback answerTo(Map<String, String> got, String caller) {
+        return new XPChannelCallback() {
+            @Override
+            public void result(String flag, JSONObject json) {
+                got.put(caller, flag);
+            }
+        };
+    }
+
+    @Test
+    public void eachRequestAnswersItsOwnCallerAndABadBodyFails() throws Exception {
+        Map<String, String> got = new ConcurrentHashMap<>();
+        XPHttp http = new XPHttp();
+        http.sendGet(server.url() + "/policy", "", answerTo(got, "page"));
+        http.sendGet(server.url() + "/api/user/start_up", "", answerTo(got, "start_up"));
+        XPRoleReportHttp report = new XPRoleReportHttp();
+        report.sendGet(server.url() + "/policy", "", answerTo(got, "report page"));
+        report.sendGet(server.url() + "/api/role/login", "user_id=1&server_id=1&role_id=7", answerTo(got, "report"));
+        await("four answers", () -> got.size() == 4);
+        assertEquals("HTTP_REQUEST_FAIL", got.get("page"));
+        assertEquals("HTTP_REQUEST_SUCCESS", got.get("start_up"));
+        assertEquals("HTTP_REQUEST_FAIL", got.get("report page"));
+        assertEquals("HTTP_REQUEST_SUCCESS", got.get("report"));
     }
 
     @Test

@@ -42,9 +42,9 @@ public class YIYOUSDK implements YIYOUSDKImpl {
      */
     private boolean isInitSuccess = true;//判断初始化是否成功
     /**
-     * True only after a login success while a login callback is set. A login or switch-account
-     * failure sets it false. While false, logout, pay and updateGameRoleData show a toast and
-     * return.
+     * True only after a login success while a login callback is set. A logout, or a login or
+     * switch-account failure, sets it false. While false, logout, pay and updateGameRoleData show
+     * a toast and return.
      */
     private boolean isLoginSuccess = false;//判断是否已经登录成功
     private static final String TAG = "YIYOUSDK";
@@ -71,8 +71,9 @@ public class YIYOUSDK implements YIYOUSDKImpl {
         try {
             Properties properties = new Properties();
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("yiyousdk_config.properties");
-            properties.load(inputStream);
+            try (InputStream inputStream = assetManager.open("yiyousdk_config.properties")) {
+                properties.load(inputStream);
+            }
             // A missing key falls back to the same placeholder as the field default.
             appKey = properties.getProperty("channelAppKey", "YOUR_CHANNEL_APP_KEY");
 
@@ -186,11 +187,12 @@ public class YIYOUSDK implements YIYOUSDKImpl {
 
     @Override
     public void logout(Context context) {
-        // Only the local state is checked here; FTGameSDK is not called.
+        // Only the local state is checked and cleared here; FTGameSDK is not called.
         if (!isLoginSuccess) {
             Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
             return;
         }
+        isLoginSuccess = false;
         onLogoutCallback.onSuccess();
 
     }

@@ -56,6 +56,7 @@ public class XPRESFinder
         }
         catch (Exception e)
         {
+            XPUtil.xpLog("XP_SDK", "xh-base getResourceIDsByName=====>>>>>" + e.toString());
         }
         return ResouIds;
     }

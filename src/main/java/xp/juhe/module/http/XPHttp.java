@@ -20,8 +20,6 @@ import xp.juhe.base.util.XPUtil;
  */
 public class XPHttp {
 
-    private XPChannelCallback requestCallback;
-
     /**
      * get 方式请求数据
      *
@@ -30,27 +28,27 @@ public class XPHttp {
      * @param callback
      */
     public void sendGet(final String url, final String params, XPChannelCallback callback) {
-        requestCallback = callback;
         // params must already be an encoded query string. It is appended after "?" unchanged, so
         // empty params still leave a trailing "?".
         final String okhttp_url = url + "?" + params;
-        okhttpGet(okhttp_url);
+        okhttpGet(okhttp_url, callback);
     }
 
     /**
      * OKHttp库的get请求
      *
      * @param okhttp_url
+     * @param requestCallback 只接收本次请求的结果
      */
-    private void okhttpGet(String okhttp_url) {
+    private void okhttpGet(String okhttp_url, final XPChannelCallback requestCallback) {
         XPUtil.xpLog("XP_SDK", "XPHttp okhttp_url =====>>>>>" + okhttp_url);
         Request request = new Request.Builder().url(okhttp_url).get().build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // No response was received at all. This is reported as code -100 with the
-                // exception message.
+                // No response was received at all, or its body could not be read. This is reported
+                // as code -100 with the exception message.
                 XPUtil.xpLog("XP_SDK", "XPHttp okhttp_onFailure =====>>>>>" + e.getMessage());
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -70,16 +68,15 @@ public class XPHttp {
                 XPUtil.xpLog("XP_SDK", "XPHttp okhttp_result =====>>>>>" + result);
                 // The HTTP status is not checked. Only the body's "code" decides the outcome.
                 try {
-                    // The body must be a JSON object with "code", "msg" and "data". If any is
-                    // missing, or the body is not JSON, the exception is printed and the callback
-                    // is not called.
+                    // The body must be a JSON object with "code" and "msg", and "data" on success.
+                    // If any is missing, or the body is not JSON, it is reported as a failure.
                     int jsonCode = new JSONObject(result).getInt("code");
                     String jsonMsg = new JSONObject(result).getString("msg");
-                    String jsonData = new JSONObject(result).getString("data");
                     JSONObject jsonObject = new JSONObject();
                     // Only code 0 is success. "data" is passed on as a string, so callers parse it
                     // again; on failure it is dropped.
                     if (jsonCode == 0) {
+                        String jsonData = new JSONObject(result).getString("data");
                         jsonObject.put("code", jsonCode);
                         jsonObject.put("msg", jsonMsg);
                         jsonObject.put("data", jsonData);
@@ -91,6 +88,7 @@ public class XPHttp {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });

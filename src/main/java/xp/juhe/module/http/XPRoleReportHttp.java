@@ -20,8 +20,6 @@ import xp.juhe.base.util.XPUtil;
  */
 public class XPRoleReportHttp {
 
-    private static XPChannelCallback requestCallback;
-
     /**
      * get 方式请求数据
      *
@@ -30,27 +28,27 @@ public class XPRoleReportHttp {
      * @param callback
      */
     public void sendGet(final String url, final String params, XPChannelCallback callback) {
-        requestCallback = callback;
         // params must already be an encoded query string. It is appended after "?" as is, so empty
         // params leave a trailing "?".
         final String okhttp_url = url + "?" + params;
-        okhttpGet(okhttp_url);
+        okhttpGet(okhttp_url, callback);
     }
 
     /**
      * OKHttp库的get请求
      *
      * @param okhttp_url
+     * @param requestCallback 只接收本次请求的结果
      */
-    private void okhttpGet(String okhttp_url) {
+    private void okhttpGet(String okhttp_url, final XPChannelCallback requestCallback) {
         XPUtil.xpLog("XP_SDK", "XPRoleReportHttp okhttp_url =====>>>>>" + okhttp_url);
         Request request = new Request.Builder().url(okhttp_url).get().build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Reached only when no response arrived at all. This is reported as code -100 with
-                // the exception message.
+                // Reached when no response arrived at all, or its body could not be read. This is
+                // reported as code -100 with the exception message.
                 XPUtil.xpLog("XP_SDK", "XPRoleReportHttp okhttp_onFailure =====>>>>>" + e.getMessage());
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -70,14 +68,14 @@ public class XPRoleReportHttp {
                 final String result = response.body().string();
                 XPUtil.xpLog("XP_SDK", "XPRoleReportHttp okhttp_result =====>>>>>" + result);
                 try {
-                    // "code", "msg" and "data" are all required. A missing key or a non-JSON body
-                    // only prints the exception, and the callback never fires.
+                    // "code" and "msg" are required, and "data" on success. A missing key or a
+                    // non-JSON body is reported as a failure.
                     int jsonCode = new JSONObject(result).getInt("code");
                     String jsonMsg = new JSONObject(result).getString("msg");
-                    String jsonData = new JSONObject(result).getString("data");
                     JSONObject jsonObject = new JSONObject();
                     // Code 0 is success and keeps "data" as a string. Any other code drops "data".
                     if (jsonCode == 0) {
+                        String jsonData = new JSONObject(result).getString("data");
                         jsonObject.put("code", jsonCode);
                         jsonObject.put("msg", jsonMsg);
                         jsonObject.put("data", jsonData);
@@ -89,6 +87,7 @@ public class XPRoleReportHttp {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });

@@ -56,8 +56,8 @@ public class XPPrivacyPolicy {
                 if (flag.equals("HTTP_REQUEST_SUCCESS")) {
                     try {
                         // Gives this worker thread a message queue. prepare throws if the thread
-                        // already has one, and the catch only logs that. loop() then blocks this
-                        // thread until its looper quits.
+                        // already has one, and the catch only logs that. loop() then runs what is
+                        // already due and returns, as the looper is quit before it.
                         Looper.prepare();
                         JSONObject dataJsonObject = new JSONObject(jsonObject.getString("data"));
                         // All three keys are required. A missing one skips determine(), so no
@@ -66,6 +66,7 @@ public class XPPrivacyPolicy {
                         XPBean.privacy_policy_url = dataJsonObject.getString("policy_url");
                         XPBean.is_show_permission = dataJsonObject.getInt("is_permission_on");
                         determine();
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } catch (Exception e) {
                         XPUtil.xpLog("XP_SDK", "XPPrivacyPolicy get sartUp error====>>>>" + e.toString());

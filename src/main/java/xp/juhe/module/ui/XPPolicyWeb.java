@@ -58,9 +58,17 @@ public class XPPolicyWeb extends Dialog {
     }
 
     private void settingWebView() {
-        // Without a network nothing is loaded, so the page can't call policyCb.
+        // Without a network nothing is loaded: once shown, the dialog closes as a refusal, so the
+        // game is not left waiting on a blank page.
         if (!XPUtil.isNetworkConnected(mContext)) {
             XPUtil.showToast(mContext, "网络连接失败，请检查网络是否连接");
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                    XPPrivacyPolicy.getsInst().resultCallback("refuse");
+                }
+            });
             return;
         }
         webView.getSettings().setJavaScriptEnabled(true);

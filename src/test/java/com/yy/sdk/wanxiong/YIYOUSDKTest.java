@@ -88,6 +88,9 @@ public class YIYOUSDKTest {
         sdk.login(act, false, login);
         sdk.logout(act);
         assertEquals(List.of("ok", "logout"), log);
+        sdk.pay(act, new PayParam(), payCb);
+        assertRefused(2);
+        assertNull(ft().getLastPayInfo());
     }
 
     @Test
