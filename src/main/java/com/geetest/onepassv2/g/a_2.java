@@ -16,19 +16,19 @@ import org.json.JSONObject;
  */
 public class a_2 extends com.geetest.onelogin.p.a_2<String, Void, String> {
 
-    private ConnectivityManager g;
-    private ConnectivityManager.NetworkCallback h;
-    private com.geetest.onepassv2.bean.a_2 c;
-    private Context d;
-    private Network f_4;
-    private Long e;
+    private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
+    private com.geetest.onepassv2.bean.a_2 requestBean;
+    private Context context;
+    private Network network;
+    private Long startTime;
 
     public a_2(com.geetest.onepassv2.bean.a_2 requestBean, Context context, Network network, ConnectivityManager cm, ConnectivityManager.NetworkCallback networkCallback) {
-        this.c = requestBean;
-        this.d = context;
-        this.f_4 = network;
-        g = cm;
-        this.h = networkCallback;
+        this.requestBean = requestBean;
+        this.context = context;
+        this.network = network;
+        connectivityManager = cm;
+        this.networkCallback = networkCallback;
     }
 
     @Override
@@ -37,23 +37,22 @@ public class a_2 extends com.geetest.onelogin.p.a_2<String, Void, String> {
             return null;
         }
         // 发起移动请求前记录开始时间
-        e = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         l.b("\u79fb\u52a8\u8fd0\u8425\u5546\u5f00\u59cb\u8bf7\u6c42");
         try {
-            String appId = c.b();
-            String accessId = c.j();
-            String sk = c.k();
+            String appId = requestBean.b();
+            String accessId = requestBean.j();
+            String sk = requestBean.k();
             long timeStamp = System.currentTimeMillis();
             String content = accessId + timeStamp;
             String secretKey = com.geetest.onelogin.f.b.f.a(sk).substring(3, 19);
             String sign = com.geetest.onelogin.f.b.a_2.b(content, secretKey);
-            String expand = c.l();
+            String expand = requestBean.l();
 
-            String response = com.geetest.onepassv2.h.a_2.a(url[0],
-                    appId, accessId, sign, expand, f_4, c);
-            return response;
+            return com.geetest.onepassv2.h.a_2.a(url[0],
+                    appId, accessId, sign, expand, network, requestBean);
         } catch (Exception e) {
-            l.b("" + e.toString());
+            l.b(e.toString());
         }
         return null;
     }
@@ -61,25 +60,23 @@ public class a_2 extends com.geetest.onelogin.p.a_2<String, Void, String> {
     @Override
     protected void a(String result) {
         l.b("");
-        if (g != null && h != null) {
+        if (connectivityManager != null && networkCallback != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                g.unregisterNetworkCallback(h);
+                connectivityManager.unregisterNetworkCallback(networkCallback);
             }
-        } else if (g != null) {
-            com.geetest.onepassv2.e.a_2.b(g, 0, "enableHIPRI");
+        } else if (connectivityManager != null) {
+            com.geetest.onepassv2.e.a_2.b(connectivityManager, ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
         }
 
-        long totalTime = System.currentTimeMillis() - e;
-        String consumeTimeStr = "" + totalTime;
-        c.m(consumeTimeStr);
+        long totalTime = System.currentTimeMillis() - startTime;
+        requestBean.m("" + totalTime);
 
         if (c()) {
             return;
         }
         if (TextUtils.isEmpty(result)) {
             l.d("");
-            String responseInfo = "";
-            com.geetest.onepassv2.listener.a_2.a(responseInfo, "", c);
+            com.geetest.onepassv2.listener.a_2.a("", "", requestBean);
             return;
         }
 
@@ -90,21 +87,21 @@ public class a_2 extends com.geetest.onelogin.p.a_2<String, Void, String> {
             String success = tempResult.getString("success");
             if ("true".equals(success)) {
                 String resultData = tempResult.getString("data");
-                JSONObject jsonObject1 = new JSONObject(resultData);
-                String credential = jsonObject1.getString("sessionId");
-                c.n(credential);
-                com.geetest.onepassv2.listener.a_2.a("", c);
+                JSONObject dataJson = new JSONObject(resultData);
+                String credential = dataJson.getString("sessionId");
+                requestBean.n(credential);
+                com.geetest.onepassv2.listener.a_2.a("", requestBean);
             } else {
                 l.d("\u79fb\u52a8\u8fd0\u8425\u5546\u8bf7\u6c42\u6210\u529f\uff0c\u83b7\u53d6 token \u5931\u8d25: " + result);
-                com.geetest.onepassv2.listener.a_2.a("", tempResult, c);
+                com.geetest.onepassv2.listener.a_2.a("", tempResult, requestBean);
             }
         } catch (Exception e) {
             try {
-                com.geetest.onepassv2.listener.a_2.a("", new JSONObject(result), c);
+                com.geetest.onepassv2.listener.a_2.a("", new JSONObject(result), requestBean);
             } catch (JSONException jsonException) {
-                com.geetest.onepassv2.listener.a_2.a("", result, c);
+                com.geetest.onepassv2.listener.a_2.a("", result, requestBean);
             }
-            l.d("" + e.toString());
+            l.d(e.toString());
         }
     }
 }
