@@ -145,7 +145,7 @@ public abstract class XPSDKBase {
     /**
      * 渠道 接口回调数据，初始化成功只回调一次
      */
-    public final void onChannelCallback(String methodName, JSONObject positionData) {
+    public final void onChannelCallback(String methodName, JSONObject data) {
         // With no callback set, every event is dropped. INIT_SUCCESS then does not set isInit, so
         // it can still be delivered after a callback is set.
         if (channelCallback != null) {
@@ -159,7 +159,7 @@ public abstract class XPSDKBase {
                     isInit = true;
                 }
             }
-            this.channelCallback.result(methodName, positionData);
+            this.channelCallback.result(methodName, data);
         }
     }
 

@@ -166,8 +166,8 @@ public class XPRequestInfo
 		{
 			try
 			{
-				JSONObject sdkInfo1 = new JSONObject(payInfo.getSdkInfo());
-				httpReqData.put("sdk_info", sdkInfo1.get("sdk_info").toString());
+				JSONObject sdkInfo = new JSONObject(payInfo.getSdkInfo());
+				httpReqData.put("sdk_info", sdkInfo.get("sdk_info").toString());
 			}
 			catch (JSONException e){
 				e.printStackTrace();
@@ -207,44 +207,35 @@ public class XPRequestInfo
 	/**
 	 * 角色信息上传,事件信息上传
 	 * 
-	 * @param samsungInfo 角色及事件信息
+	 * @param roleInfo 角色及事件信息
 	 * @return 请求参数字符串
 	 */
-	public static String pushEventData(XPRoleInfo samsungInfo)
+	public static String pushEventData(XPRoleInfo roleInfo)
 	{
 		// 公共参数
 		getCommonData();
-		int user_id = samsungInfo.getUserId();
-		String game_id = XPBean.game_id;
-		String channel = XPBean.channel;
-		int server_id = samsungInfo.getServerId();
-		String server_name = samsungInfo.getServerName();
-		int role_id = samsungInfo.getRoleId();
-		String role_name = samsungInfo.getRoleName();
-		int role_level = samsungInfo.getRoleLevel();
-
 		// 用户id
-		httpReqData.put("user_id", user_id);
+		httpReqData.put("user_id", roleInfo.getUserId());
 		// 游戏id
-		httpReqData.put("game_id", game_id);
+		httpReqData.put("game_id", XPBean.game_id);
 		// 渠道id
-		httpReqData.put("channel", channel);
+		httpReqData.put("channel", XPBean.channel);
 		// 区服id
-		httpReqData.put("server_id", server_id);
+		httpReqData.put("server_id", roleInfo.getServerId());
 		// 区服名称
-		httpReqData.put("server_name", server_name);
+		httpReqData.put("server_name", roleInfo.getServerName());
 		// 角色id
-		httpReqData.put("role_id", role_id);
+		httpReqData.put("role_id", roleInfo.getRoleId());
 		// 角色名称
-		httpReqData.put("role_name", role_name);
+		httpReqData.put("role_name", roleInfo.getRoleName());
 		// 角色等级
-		httpReqData.put("role_level", role_level);
+		httpReqData.put("role_level", roleInfo.getRoleLevel());
 		// 事件id
-		httpReqData.put("event_id", samsungInfo.getEventId());
+		httpReqData.put("event_id", roleInfo.getEventId());
 		// 事件名称
-		httpReqData.put("event_name", samsungInfo.getEventName());
+		httpReqData.put("event_name", roleInfo.getEventName());
 		// 事件数据
-		httpReqData.put("event_data", samsungInfo.getEventData());
+		httpReqData.put("event_data", roleInfo.getEventData());
 
 
 		// 获取sign

@@ -16,14 +16,14 @@ public class XPMD5
 	/**
 	 * 获取签名
 	 *
-	 * @param pamars 参与签名的参数map
+	 * @param params 参与签名的参数map
 	 * @param key    app密钥（签名实际使用XPBean.appKey）
 	 * @return 签名
 	 */
-	public static String md5(Map<String, Object> pamars, String key)
+	public static String md5(Map<String, Object> params, String key)
 	{
 		// 放入Map集合中
-		Set<Map.Entry<String, Object>> entrys = pamars.entrySet();
+		Set<Map.Entry<String, Object>> entrys = params.entrySet();
 		List<Map.Entry<String, Object>> entryList = new ArrayList<Map.Entry<String, Object>>(entrys);
 		// 迭代集合元素按照键做升序排序
 		Collections.sort(entryList, new Comparator<Map.Entry<String, Object>>()
@@ -31,7 +31,7 @@ public class XPMD5
 			public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2)
 			{
 				// 比较的是Map集合键的Ascll码
-				return o1.getKey().toString().compareTo(o2.getKey());
+				return o1.getKey().compareTo(o2.getKey());
 			}
 		});
 
@@ -53,9 +53,9 @@ public class XPMD5
 				continue;
 			}
 			// 日志中不输出access_token明文
-			Object logValue = "access_token".equals(keyStr) ? "***" : pamars.get(keyStr);
+			Object logValue = "access_token".equals(keyStr) ? "***" : params.get(keyStr);
 			XPUtil.xpLog("XP_SDK", "XPMD5 签名key-value====>>>>>" + keyStr + "=" + logValue);
-			sb.append(keyStr + "=" + pamars.get(keyStr) + "&");
+			sb.append(keyStr + "=" + params.get(keyStr) + "&");
 		}
 		// 删除最后一个&符号
 		sb.deleteCharAt(sb.length() - 1);
@@ -65,9 +65,9 @@ public class XPMD5
 		sb.append(XPBean.appKey);
 		// 返回最终签名
 		XPUtil.xpLog("XP_SDK", "XPMD5签名原始字符串=====>>>>" + paramStr);
-		String upSb = sb.toString().toLowerCase();
+		String lowerStr = sb.toString().toLowerCase();
 		XPUtil.xpLog("XP_SDK", "XPMD5字符串转小写====>>>>" + paramStr.toLowerCase());
-		String sign = getMD5(upSb).trim();
+		String sign = getMD5(lowerStr).trim();
 		XPUtil.xpLog("XP_SDK", "XPMD5最终签名字符串====>>>>" + sign);
 		return sign;
 	}

@@ -30,34 +30,34 @@ public class XPRESFinder
     /**
      * 获取资源id
      *
-     * @param mName      资源名
+     * @param name       资源名
      * @param classType  类型
      * @param packageStr 包名
      * @return 资源id数组
      */
-    private static int[] getResourceIDsByName(String mName, String classType, String packageStr)
+    private static int[] getResourceIDsByName(String name, String classType, String packageStr)
     {
-        int[] ResouIds = null;
+        int[] resourceIds = null;
         try
         {
             Class<?>[] classes = Class.forName(packageStr + ".R").getClasses();
-            Class<?> desireClass = null;
+            Class<?> desiredClass = null;
             for (int i = 0; i < classes.length; ++i)
             {
                 String[] nameParts = classes[i].getName().split("\\$");
                 if (nameParts.length >= 2 && nameParts[1].equals(classType))
                 {
-                    desireClass = classes[i];
+                    desiredClass = classes[i];
                     break;
                 }
             }
-            if (desireClass != null)
-                ResouIds = (int[]) desireClass.getField(mName).get(mName);
+            if (desiredClass != null)
+                resourceIds = (int[]) desiredClass.getField(name).get(name);
         }
         catch (Exception e)
         {
             XPUtil.xpLog("XP_SDK", "xh-base getResourceIDsByName=====>>>>>" + e.toString());
         }
-        return ResouIds;
+        return resourceIds;
     }
 }
