@@ -54,7 +54,7 @@ public class XPClientSDK extends XPSDKBase {
     private String productCode;
     private String productKey;
     private int channelid;//渠道id
-    private String roleCreatTime;//角色创建时间
+    private String roleCreateTime;//角色创建时间
     private Handler handler = new Handler();
 
     public static XPClientSDK getInstance() {
@@ -87,11 +87,11 @@ public class XPClientSDK extends XPSDKBase {
         // After an account switch, the next login uses the stored uid and token and reports
         // success without showing the channel login screen.
         if (!TextUtils.isEmpty(switchToken) && !TextUtils.isEmpty(switchUid)) {
-            JSONObject jArrayLoginData = new JSONObject();
+            JSONObject loginData = new JSONObject();
             try {
-                jArrayLoginData.put("token", switchToken);
-                jArrayLoginData.put("user_id", switchUid);
-                jArrayLoginData.put("extend_1", channelid);
+                loginData.put("token", switchToken);
+                loginData.put("user_id", switchUid);
+                loginData.put("extend_1", channelid);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -99,7 +99,7 @@ public class XPClientSDK extends XPSDKBase {
             Map<String, Object> loginMap = new HashMap<>();
             loginMap.put("code", 0);
             loginMap.put("msg", "success");
-            loginMap.put("data", jArrayLoginData.toString());
+            loginMap.put("data", loginData.toString());
             onChannelCallback("LOGIN_SUCCESS", new JSONObject(loginMap));
             // The stored credentials are cleared so they are used for only one login; later logins
             // open the channel login screen.
@@ -125,7 +125,7 @@ public class XPClientSDK extends XPSDKBase {
             roleInfo.setGameRoleID("" + data.getInt("role_id"));
             // The create time is cached by sdkReportData; it is null if no role has been reported
             // yet.
-            roleInfo.setRoleCreateTime(roleCreatTime);
+            roleInfo.setRoleCreateTime(roleCreateTime);
             roleInfo.setGameUserLevel("" + data.getInt("role_level"));
             roleInfo.setVipLevel("1");
             roleInfo.setGameBalance("0");
@@ -170,7 +170,7 @@ public class XPClientSDK extends XPSDKBase {
         Log.d("XP_SDK", "roleInfo.getRoleLevel()==" + roleInfo.getRoleLevel());
         Log.d("XP_SDK", "roleInfo.getRoleCreateTime()==" + roleInfo.getRoleCreateTime());
         // The create time is kept for later pay calls, which do not carry it.
-        roleCreatTime = roleInfo.getRoleCreateTime() + "";
+        roleCreateTime = roleInfo.getRoleCreateTime() + "";
         roleData.setServerID("" + roleInfo.getServerId());
         roleData.setServerName(roleInfo.getServerName());
         roleData.setGameRoleName(roleInfo.getRoleName());
@@ -271,8 +271,8 @@ public class XPClientSDK extends XPSDKBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.d("XP_SDK", "channel init fail====>>>>" + s + ";" + s1);
+            public void onFailed(String message, String trace) {
+                Log.d("XP_SDK", "channel init fail====>>>>" + message + ";" + trace);
                 isInit = false;
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -292,18 +292,18 @@ public class XPClientSDK extends XPSDKBase {
                 // account switch.
                 channelid = Extend.getInstance().getChannelType();
                 Log.d("XP_SDK", "channel login success====>>>>uid:" + uid);
-                JSONObject jArrayLoginData = new JSONObject();
+                JSONObject loginData = new JSONObject();
                 try {
-                    jArrayLoginData.put("token", token);
-                    jArrayLoginData.put("user_id", uid);
-                    jArrayLoginData.put("extend_1", channelid);
+                    loginData.put("token", token);
+                    loginData.put("user_id", uid);
+                    loginData.put("extend_1", channelid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Map<String, Object> loginMap = new HashMap<>();
                 loginMap.put("code", 0);
                 loginMap.put("msg", "success");
-                loginMap.put("data", jArrayLoginData.toString());
+                loginMap.put("data", loginData.toString());
                 // data is a JSON string nested inside the callback object, not a nested object.
                 onChannelCallback("LOGIN_SUCCESS", new JSONObject(loginMap));
             }
@@ -317,10 +317,10 @@ public class XPClientSDK extends XPSDKBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Map<String, Object> loginFailMap = new HashMap<>();
                 loginFailMap.put("code", -1);
-                loginFailMap.put("msg", s1);
+                loginFailMap.put("msg", trace);
                 onChannelCallback("LOGIN_FAIL", new JSONObject(loginFailMap));
 
             }
@@ -334,7 +334,7 @@ public class XPClientSDK extends XPSDKBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 onChannelCallback("LOGOUT_FAIL", null);
             }
         });
@@ -356,38 +356,38 @@ public class XPClientSDK extends XPSDKBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.d("XP_SDK", "channel switch account fail====>>>>" + s + ";" + s1);
+            public void onFailed(String message, String trace) {
+                Log.d("XP_SDK", "channel switch account fail====>>>>" + message + ";" + trace);
             }
         });
 
         // Pay result codes: 0 for success, -1 for cancel, -2 for failure.
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
                 Log.d("XP_SDK", "channel pay success====");
                 Map<String, Object> payMap = new HashMap<>();
                 payMap.put("code", 0);
-                payMap.put("msg", s1);
+                payMap.put("msg", cpOrderId);
                 onChannelCallback("PAY_SUCCESS", new JSONObject(payMap));
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderId) {
                 Map<String, Object> payMap = new HashMap<>();
                 payMap.put("code", -1);
-                payMap.put("msg", s);
+                payMap.put("msg", cpOrderId);
                 onChannelCallback("PAY_FAIL", new JSONObject(payMap));
                 Log.d("XP_SDK", "channel pay cancel====");
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderId, String message, String trace) {
                 Map<String, Object> payMap = new HashMap<>();
                 payMap.put("code", -2);
-                payMap.put("msg", s);
+                payMap.put("msg", cpOrderId);
                 onChannelCallback("PAY_FAIL", new JSONObject(payMap));
-                Log.d("XP_SDK", "channel pay fail====>>>+" + s + ";" + s1 + ";" + s2);
+                Log.d("XP_SDK", "channel pay fail====>>>+" + cpOrderId + ";" + message + ";" + trace);
             }
         });
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
@@ -401,7 +401,7 @@ public class XPClientSDK extends XPSDKBase {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.d("XP_SDK", "channel exit fail====");
             }
         });
