@@ -88,9 +88,9 @@ public class XPSDK {
     }
 
     // 权限申请
-    public void authority(final Context context, String authList, String statusBarColor) {
-        XPUtil.xpLog("XP_SDK", "XPSDK authority====>>>>permission:" + authList + ";type=" + statusBarColor);
-        XPAuthorization.getsInst().getAuthorization(context, authList, statusBarColor);
+    public void authority(final Context context, String authList, String type) {
+        XPUtil.xpLog("XP_SDK", "XPSDK authority====>>>>permission:" + authList + ";type=" + type);
+        XPAuthorization.getsInst().getAuthorization(context, authList, type);
     }
 
     // 权限申请结果返回
@@ -109,13 +109,13 @@ public class XPSDK {
 
     //=====================================================================
     // 初始化 SDK
-    public void init(Context mContext_) {
+    public void init(Context context) {
         XPUtil.xpLog("XP_SDK", "XPSDK is init sdk ===>>>" + isInit);
         // isInit is set before the try, so a second call does nothing; a step that throws clears it
         // and reports INIT_FAIL, so init can be called again.
         if (!isInit) {
             isInit = true;
-            this.mContext = mContext_;
+            this.mContext = context;
             try {
                 XPBean.package_name = mContext.getPackageName();
                 // tfGetChannel runs before tt_channel is read below.

@@ -109,24 +109,24 @@ public class XPPrivacyPolicy {
     /**
      * 隐私政策回调
      *
-     * @param falg
+     * @param flag
      */
-    public void resultCallback(String falg) {
+    public void resultCallback(String flag) {
         // "refuse" is passed straight through. Any other flag either requests READ_PHONE_STATE or
         // passes the flag straight on.
-        XPUtil.xpLog("XP_SDK", "XPPrivacyPolicy resultCallback====>>>>" + falg);
+        XPUtil.xpLog("XP_SDK", "XPPrivacyPolicy resultCallback====>>>>" + flag);
         if (moduleCallback == null) {
             XPUtil.xpLog("XP_SDK", "XPPrivacyPolicy moduleCallback I is null");
             return;
         }
-        if (falg.equals("refuse")) {
-            moduleCallback.onResult(falg, null);
+        if (flag.equals("refuse")) {
+            moduleCallback.onResult(flag, null);
         } else {
             // The permission request happens at most once per install. After that, or when
             // is_show_permission is 0, the flag is reported directly.
             if (XPBean.is_show_permission == 0
                     || XPUtil.checkLocalData(mContext, "PERMISSION_RESULT", "hasShow").equals("1")) {
-                moduleCallback.onResult(falg, null);
+                moduleCallback.onResult(flag, null);
             } else {
                 // Stored before requesting, so the prompt is not shown again even if the request
                 // never completes.

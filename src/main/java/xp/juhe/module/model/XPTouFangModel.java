@@ -80,8 +80,8 @@ public class XPTouFangModel {
         try {
             Class cls = Class.forName("xp.toufang.module.XPTFModule");
             Object object = cls.newInstance();
-            Method tfApp = cls.getDeclaredMethod("onLoginEvent", Bundle.class);
-            tfApp.invoke(object, bundle);
+            Method tfLogin = cls.getDeclaredMethod("onLoginEvent", Bundle.class);
+            tfLogin.invoke(object, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,8 +93,8 @@ public class XPTouFangModel {
         try {
             Class cls = Class.forName("xp.toufang.module.XPTFModule");
             Object object = cls.newInstance();
-            Method tfApp = cls.getDeclaredMethod("onRegistEvent", Bundle.class);
-            tfApp.invoke(object, bundle);
+            Method tfRegister = cls.getDeclaredMethod("onRegistEvent", Bundle.class);
+            tfRegister.invoke(object, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +139,8 @@ public class XPTouFangModel {
                     try {
                         Class cls = Class.forName("xp.toufang.module.XPTFModule");
                         Object object = cls.newInstance();
-                        Method tfApp = cls.getDeclaredMethod("onPurchaseEvent", Bundle.class);
-                        tfApp.invoke(object, bundle);
+                        Method tfPurchase = cls.getDeclaredMethod("onPurchaseEvent", Bundle.class);
+                        tfPurchase.invoke(object, bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -155,8 +155,8 @@ public class XPTouFangModel {
         try {
             Class cls = Class.forName("xp.toufang.module.XPTFModule");
             Object object = cls.newInstance();
-            Method tfApp = cls.getDeclaredMethod("onResume", Context.class);
-            tfApp.invoke(object, context);
+            Method tfResume = cls.getDeclaredMethod("onResume", Context.class);
+            tfResume.invoke(object, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,8 +166,8 @@ public class XPTouFangModel {
         try {
             Class cls = Class.forName("xp.toufang.module.XPTFModule");
             Object object = cls.newInstance();
-            Method tfApp = cls.getDeclaredMethod("onPause", Context.class);
-            tfApp.invoke(object, context);
+            Method tfPause = cls.getDeclaredMethod("onPause", Context.class);
+            tfPause.invoke(object, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,8 +177,8 @@ public class XPTouFangModel {
         try {
             Class cls = Class.forName("xp.toufang.module.XPTFModule");
             Object object = cls.newInstance();
-            Method tfApp = cls.getDeclaredMethod("onDestroy", Context.class);
-            tfApp.invoke(object, context);
+            Method tfDestroy = cls.getDeclaredMethod("onDestroy", Context.class);
+            tfDestroy.invoke(object, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
