@@ -2,11 +2,8 @@ package xp.juhe.base.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class XPUrlEncoderUtil
 {
@@ -19,12 +16,10 @@ public class XPUrlEncoderUtil
 	public static Map<String, Object> urlEncoder(Map<String, Object> params)
 	{
 		Map<String, Object> resultMap = new HashMap<>();
-		Set<Map.Entry<String, Object>> entrys = params.entrySet();
-		List<Map.Entry<String, Object>> entryList = new ArrayList<Map.Entry<String, Object>>(entrys);
 
 		try
 		{
-			for (Map.Entry<String, Object> m : entryList)
+			for (Map.Entry<String, Object> m : params.entrySet())
 			{
 				if (m.getKey() == null && m.getKey() == "")
 				{

@@ -33,7 +33,7 @@ public class XPPolicyWeb extends Dialog {
         setContentView(XPRESFinder.getId(mContext, "layout", "xp_privacy_policy"));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
-        webView = (WebView) findViewById(XPRESFinder.getId(mContext, "id", "xp_webView"));
+        webView = findViewById(XPRESFinder.getId(mContext, "id", "xp_webView"));
     }
 
     public void setUrl(String url) {
@@ -46,7 +46,7 @@ public class XPPolicyWeb extends Dialog {
         // This runs on every start, so the page is set up and loaded again each time the dialog
         // starts.
         if (webView == null)
-            webView = (WebView) findViewById(XPRESFinder.getId(mContext, "id", "xp_webView"));
+            webView = findViewById(XPRESFinder.getId(mContext, "id", "xp_webView"));
         settingWebView();
     }
 
