@@ -99,9 +99,9 @@ public class YIYOUSDK implements YIYOUSDKImpl {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 isInitSuccess = false;
-                Log.d(TAG, "channel 初始化失败：" + s);
+                Log.d(TAG, "channel 初始化失败：" + msg);
             }
         });
     }
@@ -122,12 +122,12 @@ public class YIYOUSDK implements YIYOUSDKImpl {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 if (mOnLoginCallback != null) {
                     isLoginSuccess = false;
                     mOnLoginCallback.onLoginFailure(-1, "登录失败");
                 }
-                Log.e(TAG, "用户登陆失败" + s);
+                Log.e(TAG, "用户登陆失败" + msg);
             }
         });
 
@@ -141,14 +141,14 @@ public class YIYOUSDK implements YIYOUSDKImpl {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // A switch-account failure is reported the same way as a login failure, and it
                 // clears the login state.
                 if (mOnLoginCallback != null) {
                     isLoginSuccess = false;
                     mOnLoginCallback.onLoginFailure(-1, "登录失败");
                 }
-                Log.e(TAG, "用户登陆失败" + s);
+                Log.e(TAG, "用户登陆失败" + msg);
             }
         });
 
@@ -209,7 +209,7 @@ public class YIYOUSDK implements YIYOUSDKImpl {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         });
@@ -225,7 +225,7 @@ public class YIYOUSDK implements YIYOUSDKImpl {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
             }
         });
@@ -281,7 +281,7 @@ public class YIYOUSDK implements YIYOUSDKImpl {
 
             }
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
 
                 if(onPayCallback != null){
                     onPayCallback.payError(-1,"支付失败");
