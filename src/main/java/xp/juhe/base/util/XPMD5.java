@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import xp.juhe.base.bean.XPBean;
 
@@ -23,8 +22,7 @@ public class XPMD5
 	public static String md5(Map<String, Object> params, String key)
 	{
 		// 放入Map集合中
-		Set<Map.Entry<String, Object>> entrys = params.entrySet();
-		List<Map.Entry<String, Object>> entryList = new ArrayList<Map.Entry<String, Object>>(entrys);
+		List<Map.Entry<String, Object>> entryList = new ArrayList<Map.Entry<String, Object>>(params.entrySet());
 		// 迭代集合元素按照键做升序排序
 		Collections.sort(entryList, new Comparator<Map.Entry<String, Object>>()
 		{

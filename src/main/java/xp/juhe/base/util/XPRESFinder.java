@@ -22,8 +22,7 @@ public class XPRESFinder
 
     public static int[] getStyleableArray(String name)
     {
-        int[] styleableIDs = XPRESFinder.getResourceIDsByName(name, "styleable", XPBean.package_name);
-        return styleableIDs;
+        return XPRESFinder.getResourceIDsByName(name, "styleable", XPBean.package_name);
     }
 
 
